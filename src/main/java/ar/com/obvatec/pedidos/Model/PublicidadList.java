@@ -1,0 +1,23 @@
+package ar.com.obvatec.pedidos.Model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Gson wrapper for the "publicidad" array.
+ */
+public class PublicidadList {
+    @SerializedName("publicidad")
+    @Expose
+    private ArrayList<Publicidad> mensajes_publicitarios = new ArrayList<Publicidad>();
+
+    public ArrayList<Publicidad> getMensajesPublicidatrios() {
+        return mensajes_publicitarios;
+    }
+
+    public void setMensajesPublicidatrios(ArrayList<Publicidad> mensajes_publicitarios) {
+        this.mensajes_publicitarios = mensajes_publicitarios;
+    }
+}
