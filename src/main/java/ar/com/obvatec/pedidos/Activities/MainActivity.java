@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
          * RetroClient returns. It is also passed to ErrorUtils to parse error bodies.
          */
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.shop-backend.example:443/wsshoppingweb3020/")
+                .baseUrl(RetroClient.getRootUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
