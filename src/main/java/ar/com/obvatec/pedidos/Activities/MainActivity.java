@@ -29,6 +29,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import ar.com.obvatec.pedidos.Adapter.GenericoAdapter;
 import ar.com.obvatec.pedidos.Database.DataBaseInterface;
 import ar.com.obvatec.pedidos.Fragment.FragmentCategorias;
 import ar.com.obvatec.pedidos.Fragment.FragmentDetalleMisPedidos;
@@ -262,6 +263,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.action_bar_sinc:
                 force_sincronizar();
+                break;
+            case R.id.action_bar_buscar:
+                startActivity(new Intent(this, BuscarActivity.class));
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -734,6 +738,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (mProgressDialogEnvio != null)
                 mProgressDialogEnvio.dismiss();
 
+            View customTitle = View.inflate(context, R.layout.dialog_custom_title, null);
+            ((TextView) customTitle.findViewById(R.id.titulo)).setText("Sincronización Finalizada");
+            new AlertDialog.Builder(context).setCustomTitle(customTitle).setAdapter(new GenericoAdapter(context, mResponse), null)
+                    .setNegativeButton("Cerrar", null).create().show();
             buscar();
         }
 

@@ -1,0 +1,128 @@
+package ar.com.obvatec.pedidos;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import ar.com.obvatec.pedidos.Activities.MainActivity;
+import ar.com.obvatec.pedidos.Database.DataBaseInterface;
+import ar.com.obvatec.pedidos.Model.Configuracion;
+import ar.com.obvatec.pedidos.Retrofit.RetroClient;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import host.AndroidHost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the web service stand-in, the permissions the app asks for, the app's own
+ * database, and ways to read what a screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Escenario {
+
+    protected static final String USUARIO = "pepe@almacen.example";
+    protected static final String CLAVE = "pepe123";
+
+    protected Application app;
+    protected DataBaseInterface db;
+
+    @Before
+    public void preparar() throws Exception {
+        AndroidHost.startWebService();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        db = new DataBaseInterface(app);
+        db.db_open();
+    }
+
+    /** The company and the customer stored, as InitActivity and the first login leave them. */
+    protected Configuracion ingresar(String usuario, String clave) throws Exception {
+        db.empresa_actualizar(RetroClient.getApiService().buscarEmpresa().execute().body());
+        Configuracion config = RetroClient.getApiService().iniciarSesionUsuario(usuario, clave).execute().body();
+        config.setCus_clave(clave);
+        return db.config_actualizar(config);
+    }
+
+    protected void sinConexion() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** MainActivity opened with the intent, once its content is shown and its sync is over. */
+    protected MainActivity abrirMain(Intent intent) throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        final MainActivity main = controller.get();
+        AndroidHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) != null && !esperando());
+        return main;
+    }
+
+    /** Whether the app is still waiting on the web service, its progress dialog showing. */
+    protected static boolean esperando() {
+        for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
+            if (dialogo instanceof ProgressDialog && dialogo.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected MainActivity abrirMain() throws Exception {
+        return abrirMain(new Intent(app, MainActivity.class));
+    }
+
+    /** The next activity that the given one started, opened as the system would open it. */
+    protected <T extends Activity> T siguiente(Activity desde, Class<T> clase) throws Exception {
+        AndroidHost.idleUntil(() -> shadowOf(desde).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(desde).getNextStartedActivity();
+        if (!intent.getComponent().getClassName().equals(clase.getName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(clase, intent).setup().get();
+    }
+
+    protected static Dialog ultimoDialogo() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts the latest dialog shows. */
+    protected static List<String> textosDialogo() {
+        return AndroidHost.texts(ultimoDialogo().getWindow().getDecorView());
+    }
+
+    /** The text of the snackbar the screen shows, or null. */
+    protected static String snackbar(Activity activity) throws InterruptedException {
+        AndroidHost.idleUntil(() -> true);
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Row pos of a list, laid out as the screen would lay it out. */
+    protected static View fila(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    protected static String texto(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
