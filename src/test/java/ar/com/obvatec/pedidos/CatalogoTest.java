@@ -1,15 +1,12 @@
 package ar.com.obvatec.pedidos;
 
 import android.app.Dialog;
-import android.graphics.drawable.LayerDrawable;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import ar.com.obvatec.pedidos.Activities.MainActivity;
@@ -18,7 +15,6 @@ import ar.com.obvatec.pedidos.Fragment.FragmentOfertas;
 import ar.com.obvatec.pedidos.Fragment.FragmentProductos;
 import ar.com.obvatec.pedidos.Model.Configuracion;
 import ar.com.obvatec.pedidos.Model.Item_Generico;
-import ar.com.obvatec.pedidos.Utils.Circle;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,18 +63,9 @@ public class CatalogoTest extends Escenario {
         return main.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
-    /** Buys from the row's buy button, as the quantity dialog asks. */
-    private static void comprar(View fila, String cantidad) {
+    private static void comprar(View fila, String cantidad) throws InterruptedException {
         fila.findViewById(R.id.btnComprar).performClick();
-        AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialogo.findViewById(R.id.et_cantidad)).setText(cantidad);
-        dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String insignia() {
-        LayerDrawable icono = (LayerDrawable) MainActivity.menu.findItem(R.id.action_bar_carrito).getIcon();
-        return ((Circle) icono.findDrawableByLayerId(R.id.ic_badge)).getCount();
+        confirmarCantidad(cantidad);
     }
 
     @Test

@@ -7,15 +7,19 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import ar.com.obvatec.pedidos.Activities.MainActivity;
 import ar.com.obvatec.pedidos.Database.DataBaseInterface;
 import ar.com.obvatec.pedidos.Model.Configuracion;
 import ar.com.obvatec.pedidos.Retrofit.RetroClient;
+import ar.com.obvatec.pedidos.Utils.Circle;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -120,6 +124,20 @@ public abstract class Escenario {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Types the quantity into the buy dialog shown and adds it to the order. */
+    protected static void confirmarCantidad(String cantidad) throws InterruptedException {
+        AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialogo.findViewById(R.id.et_cantidad)).setText(cantidad);
+        dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AndroidHost.idleUntil(() -> true);
+    }
+
+    /** The count the cart's badge shows on the action bar. */
+    protected static String insignia() {
+        LayerDrawable icono = (LayerDrawable) MainActivity.menu.findItem(R.id.action_bar_carrito).getIcon();
+        return ((Circle) icono.findDrawableByLayerId(R.id.ic_badge)).getCount();
     }
 
     protected static String texto(View view, int id) {

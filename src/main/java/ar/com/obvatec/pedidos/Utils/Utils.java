@@ -210,6 +210,7 @@ public class Utils {
 
         Dialog mDialog= new AlertDialog.Builder(context)
                 .setCancelable(false)
+                .setCustomTitle(customTitle)
                 .setView(viewDialog)
                 .setNegativeButton("Cerrar", null)
                 .create();
