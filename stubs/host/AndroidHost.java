@@ -1,3 +1,4 @@
+// Stand-in for the device: the host's part of running the app under Robolectric; see the README.
 package host;
 
 import android.os.Looper;

@@ -1,3 +1,4 @@
+// Stand-in for the device's launcher: the README's start command.
 package host;
 
 import android.Manifest;

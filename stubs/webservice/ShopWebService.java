@@ -1,3 +1,4 @@
+// Stand-in for the shop's web service (which can't be had here); see the README.
 package webservice;
 
 import com.google.gson.Gson;

@@ -16,10 +16,7 @@ public class IniciarScaneoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntentIntegrator integrator = new IntentIntegrator(this);
-        integrator.setPrompt("Enfoque el código de barras");
-        integrator.setBeepEnabled(false);
-        integrator.initiateScan();
+        new IntentIntegrator(this).initiateScan();
     }
 
     @Override
