@@ -73,6 +73,19 @@ public class BusquedaTest extends Escenario {
         assertEquals("0 articulos(s).", titulo(buscar));
     }
 
+    @Test
+    public void sinPoderLeerElClienteLoDiceYBuscaIgual() throws Exception {
+        ingresar(USUARIO, CLAVE);
+        MainActivity main = abrirMain();
+        quitarTabla("customer");
+        shadowOf(main).clickMenuItem(R.id.action_bar_buscar);
+        BuscarActivity buscar = siguiente(main, BuscarActivity.class);
+
+        assertTrue(textosDialogo().contains("Error al abrir base de datos!"));
+        filtrar(buscar, "", "", "gaseosa");
+        assertEquals("2 articulos(s).", titulo(buscar));
+    }
+
     /** Scans with the camera scanner, which answers with the code and its format. */
     private static void escanear(BuscarActivity buscar, String codigo, String formato) throws Exception {
         shadowOf(buscar).clickMenuItem(R.id.action_bar_escanear);

@@ -9,10 +9,13 @@ import ar.com.obvatec.pedidos.Model.Configuracion;
 import ar.com.obvatec.pedidos.Model.Order;
 import ar.com.obvatec.pedidos.Retrofit.RetroClient;
 import ar.com.obvatec.pedidos.Utils.Constantes;
+import ar.com.obvatec.pedidos.Utils.Utils;
 
 import org.junit.Test;
 
 import host.AndroidHost;
+
+import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,5 +111,12 @@ public class CarritoTest extends Escenario {
         carrito.findViewById(R.id.btnFinalizarCompra).performClick();
         assertEquals("No hay productos seleccionados!", snackbar(carrito));
         assertEquals(0, db.getRegistros("oorder", ""));
+    }
+
+    @Test
+    public void losImportesDeMillonesConservanSusCifras() {
+        assertEquals("1.234.567,89", Utils.formateaMoneda(1234567.89));
+        assertEquals(new BigDecimal("12345678.90"), Utils.redondear(12345678.9, 2));
+        assertEquals(new BigDecimal("0.00"), Utils.redondear(0.0001, 2));
     }
 }

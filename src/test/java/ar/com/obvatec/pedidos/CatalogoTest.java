@@ -1,6 +1,7 @@
 package ar.com.obvatec.pedidos;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -15,11 +16,13 @@ import ar.com.obvatec.pedidos.Fragment.FragmentOfertas;
 import ar.com.obvatec.pedidos.Fragment.FragmentProductos;
 import ar.com.obvatec.pedidos.Model.Configuracion;
 import ar.com.obvatec.pedidos.Model.Item_Generico;
+import ar.com.obvatec.pedidos.Model.Product;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import host.AndroidHost;
@@ -167,5 +170,45 @@ public class CatalogoTest extends Escenario {
         assertTrue(contenido(main) instanceof FragmentCategorias);
         ((NavigationView) main.findViewById(R.id.nav_view_main)).getMenu().performIdentifierAction(R.id.menu_ofertas, 0);
         assertTrue(contenido(main) instanceof FragmentOfertas);
+    }
+
+    /** MainActivity's intent for a category, as the category list sends it. */
+    private Intent categoria(String id, String nivel) {
+        return new Intent(app, MainActivity.class).putExtra("category_id", id).putExtra("nivel", nivel).putExtra("category_name", "");
+    }
+
+    @Test
+    public void alRecrearLaPantallaLasCategoriasYLosProductosSeVuelvenAMostrar() throws Exception {
+        ingresar(USUARIO, CLAVE);
+        abrirMain(categoria("1", "1"));
+        controlador.recreate();
+        assertEquals(2, lista(controlador.get(), R.id.rvRubros).getAdapter().getItemCount());
+
+        abrirMain(categoria("11", "0"));
+        controlador.recreate();
+        assertEquals(2, lista(controlador.get(), R.id.rvProductos).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sinPoderLeerElClienteLasCategoriasLoDicenYSeMuestranIgual() throws Exception {
+        ingresar(USUARIO, CLAVE);
+        abrirMain();
+        quitarTabla("customer");
+        MainActivity main = abrirMain(categoria("1", "1"));
+
+        assertTrue(algunDialogoDice("Error al crear base de datos!"));
+        assertTrue(algunDialogoDice("Error al recuperar usuario."));
+        assertEquals(2, lista(main, R.id.rvRubros).getAdapter().getItemCount());
+    }
+
+    private static Product lima(String subcategoria) {
+        return new Product("102", "102", "GASEOSA LIMA LIMON 2.25 L", "", "910.00", new ArrayList<>(), "0", "1", subcategoria, "", "7790001000102");
+    }
+
+    @Test
+    public void unProductoQueNoEstaEnPedidosSeReemplazaAlSincronizar() throws Exception {
+        db.products_insertar(Collections.singletonList(lima("11")));
+        db.products_insertar(Collections.singletonList(lima("12")));
+        assertEquals(1, db.getRegistros("product", " and prod_product_id = 102 and prod_subcategory_id = 12"));
     }
 }

@@ -20,6 +20,8 @@ import ar.com.obvatec.pedidos.Database.DataBaseInterface;
 import ar.com.obvatec.pedidos.Model.Configuracion;
 import ar.com.obvatec.pedidos.Retrofit.RetroClient;
 import ar.com.obvatec.pedidos.Utils.Circle;
+import ar.com.obvatec.pedidos.Utils.Constantes;
+import ar.com.obvatec.pedidos.Utils.Utils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +49,8 @@ public abstract class Escenario {
 
     protected Application app;
     protected DataBaseInterface db;
+    /** The controller of the last MainActivity that abrirMain opened. */
+    protected ActivityController<MainActivity> controlador;
 
     @Before
     public void preparar() throws Exception {
@@ -62,8 +66,13 @@ public abstract class Escenario {
     protected Configuracion ingresar(String usuario, String clave) throws Exception {
         db.empresa_actualizar(RetroClient.getApiService().buscarEmpresa().execute().body());
         Configuracion config = RetroClient.getApiService().iniciarSesionUsuario(usuario, clave).execute().body();
-        config.setCus_clave(clave);
+        config.setCus_clave(Utils.hashClave(usuario, clave));
         return db.config_actualizar(config);
+    }
+
+    /** The table gone from the app's database, as when the database can't be read or written. */
+    protected void quitarTabla(String tabla) {
+        app.openOrCreateDatabase(Constantes.DB_NAME, 0, null).execSQL("DROP TABLE " + tabla);
     }
 
     protected void sinConexion() {
@@ -72,8 +81,8 @@ public abstract class Escenario {
 
     /** MainActivity opened with the intent, once its content is shown and its sync is over. */
     protected MainActivity abrirMain(Intent intent) throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        final MainActivity main = controller.get();
+        controlador = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        final MainActivity main = controlador.get();
         AndroidHost.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) != null && !esperando());
         return main;
     }
@@ -104,6 +113,18 @@ public abstract class Escenario {
 
     protected static Dialog ultimoDialogo() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether a dialog shown has a text that starts with the given one. */
+    protected static boolean algunDialogoDice(String inicio) {
+        for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
+            for (String texto : AndroidHost.texts(dialogo.getWindow().getDecorView())) {
+                if (texto.startsWith(inicio)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The texts the latest dialog shows. */

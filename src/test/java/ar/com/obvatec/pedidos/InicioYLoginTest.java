@@ -1,6 +1,7 @@
 package ar.com.obvatec.pedidos;
 
-import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,7 +9,9 @@ import android.widget.TextView;
 import ar.com.obvatec.pedidos.Activities.InitActivity;
 import ar.com.obvatec.pedidos.Activities.LoginActivity;
 import ar.com.obvatec.pedidos.Activities.MainActivity;
+import ar.com.obvatec.pedidos.Database.DataBaseInterface;
 import ar.com.obvatec.pedidos.Model.Empresa;
+import ar.com.obvatec.pedidos.Utils.Constantes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,8 +19,10 @@ import org.robolectric.Robolectric;
 import host.AndroidHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the first launch and the login. */
@@ -64,6 +69,30 @@ public class InicioYLoginTest extends Escenario {
         assertEquals("Distribuidora Martínez", db.empresa_buscar().getConfig_name());
     }
 
+    @Test
+    public void siLaEmpresaNoSePuedeGuardarLoDiceYNoAbreElLogin() throws Exception {
+        quitarTabla("empresa");
+        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        AndroidHost.idleUntil(() -> !esperando());
+
+        assertTrue(textosDialogo().contains("Error: No se pudo guardar la empresa"));
+        assertNull(shadowOf(init).getNextStartedActivity());
+    }
+
+    @Test
+    public void siLasTablasNoSePuedenCrearLaBaseNoQuedaComoCreada() throws Exception {
+        db.db_close();
+        app.deleteDatabase(Constantes.DB_NAME);
+        SQLiteDatabase previa = app.openOrCreateDatabase(Constantes.DB_NAME, 0, null);
+        previa.execSQL("CREATE TABLE product (x)");
+        try {
+            new DataBaseInterface(app).db_open();
+            fail("the tables were not all created");
+        } catch (SQLiteException esperada) {
+            assertEquals(0, previa.getVersion());
+        }
+    }
+
     private LoginActivity login(String usuario, String clave) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_email)).setText(usuario);
@@ -78,7 +107,9 @@ public class InicioYLoginTest extends Escenario {
         siguiente(login, MainActivity.class);
 
         assertEquals("Almacén Don Pepe", db.config_buscar("").getCus_lastname());
-        assertEquals(CLAVE, db.config_buscar("").getCus_clave());
+        assertFalse(db.config_buscar("").getCus_clave().contains(CLAVE));
+        sinConexion();
+        siguiente(login(USUARIO, CLAVE), MainActivity.class);
     }
 
     @Test
@@ -108,11 +139,14 @@ public class InicioYLoginTest extends Escenario {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(USUARIO, ((EditText) login.findViewById(R.id.et_email)).getText().toString());
         assertTrue(!login.findViewById(R.id.et_email).isEnabled());
+        assertEquals("", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
 
-        ((EditText) login.findViewById(R.id.et_password)).setText("otra");
-        login.findViewById(R.id.btnLogin).performClick();
-        assertEquals("Acceso Denegado. Verifique su clave!", ((TextView) login.findViewById(R.id.tv_mensajes)).getText().toString());
-        assertNull(shadowOf(login).getNextStartedActivity());
+        for (String otra : new String[]{"otra", CLAVE.toUpperCase()}) {
+            ((EditText) login.findViewById(R.id.et_password)).setText(otra);
+            login.findViewById(R.id.btnLogin).performClick();
+            assertEquals("Acceso Denegado. Verifique su clave!", ((TextView) login.findViewById(R.id.tv_mensajes)).getText().toString());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        }
 
         ((EditText) login.findViewById(R.id.et_password)).setText(CLAVE);
         login.findViewById(R.id.btnLogin).performClick();

@@ -1,5 +1,6 @@
 package ar.com.obvatec.pedidos;
 
+import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -104,5 +105,32 @@ public class MisPedidosTest extends Escenario {
 
         assertTrue(textosDialogo().contains(" Enviados: 1 de 2 pedidos. Omitidos: 1"));
         assertEquals(1, db.getRegistros("oorder", " and order_estado = '" + Constantes.ORDER_STATUS_FINALIZADA + "'"));
+    }
+
+    /** MainActivity opened on the detail of the only order, as its row in my orders opens it. */
+    private MainActivity abrirDetalle() throws Exception {
+        return abrirMain(new Intent(app, MainActivity.class).putExtra("order_id_tmp", db.order_todas("").get(0).getOrder_id_tmp()));
+    }
+
+    @Test
+    public void alRecrearLaPantallaMisPedidosYElDetalleSeVuelvenAMostrar() throws Exception {
+        misPedidos(conUnPedidoPendiente());
+        controlador.recreate();
+
+        abrirDetalle();
+        controlador.recreate();
+        AndroidHost.idleUntil(() -> true);
+        Fragment fragment = controlador.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals(db.order_todas("").get(0).getOrder_id_tmp(), texto(fragment.getView(), R.id.tv_titulo));
+    }
+
+    @Test
+    public void sinPoderLeerElClienteElDetalleLoDiceYMuestraLasLineas() throws Exception {
+        conUnPedidoPendiente();
+        quitarTabla("customer");
+        Fragment fragment = abrirDetalle().getSupportFragmentManager().findFragmentById(R.id.content);
+
+        assertTrue(algunDialogoDice("Error al recuperar usuario."));
+        assertEquals("GASEOSA COLA 2.25 L", texto(fila(fragment.getView().findViewById(R.id.rvOrder), 0), R.id.tvDescripcion));
     }
 }

@@ -67,8 +67,14 @@ public class BuscarActivity extends AppCompatActivity {
             //error al abrir la DB
             Utils.abrirDialogoInformacion(context, "Error", "Error al abrir base de datos!");
         }
-        setTitle(config.getCus_lastname());
+        if (config != null) setTitle(config.getCus_lastname());
         inicializaControles();
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.db_close();
+        super.onDestroy();
     }
 
 
@@ -91,13 +97,13 @@ public class BuscarActivity extends AppCompatActivity {
         dialogBuilder.setTitle("Buscar productos por: ");
         final EditText art_cod = (EditText) layout.findViewById(R.id.fArtCod);
         art_cod.setHint("Código");
-        art_cod.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        art_cod.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         final EditText art_cod_bar = (EditText) layout.findViewById(R.id.fArtCodBar);
         art_cod_bar.setHint("Código de Barras");
         art_cod_bar.setInputType(InputType.TYPE_CLASS_TEXT);
         final EditText art_des = (EditText) layout.findViewById(R.id.fArtDes);
         art_des.setHint("Descripcion");
-        art_des.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        art_des.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 
         dialogBuilder.setView(layout);
         dialogBuilder.setPositiveButton("Buscar",
@@ -313,7 +319,7 @@ public class BuscarActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            if (requestCode == Constantes.RESULT_SCAN_CLIENTE && resultCode == RESULT_OK) {
+                            if (requestCode == Constantes.RESULT_SCAN_CLIENTE && resultCode == 0) {
                                 Snackbar.make(parentView, "Error al leer código de barras!", Snackbar.LENGTH_LONG).show();
                             }
                         }

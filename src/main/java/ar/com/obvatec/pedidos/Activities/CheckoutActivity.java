@@ -75,7 +75,7 @@ public class CheckoutActivity extends AppCompatActivity implements CheckOutAdapt
             db.db_open();
             config = db.config_buscar("");
         } catch (Exception e) {
-            Snackbar.make(parentView, "Error al buscar configuracion de usuario!", Snackbar.LENGTH_LONG).show();
+            Utils.abrirDialogoInformacion(context, "Error", "Error al buscar configuracion de usuario!");
         }
         // Controls must exist before inicializaDatos, which writes into these views.
         inicializaControles();
@@ -365,6 +365,7 @@ public class CheckoutActivity extends AppCompatActivity implements CheckOutAdapt
                             // the value parsed for the total.
                             db.order_agregar(artCod, et_cantidad.getText().toString().trim(), "" + String.valueOf(precio));
                         } catch (Exception ex) {
+                            Snackbar.make(parentView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
                         }
 
                         // Reload from the database so the list and total reflect the stored

@@ -70,7 +70,7 @@ public class ContactoActivity extends AppCompatActivity {
         final TextView txt_correo  = (TextView) findViewById(R.id.txt_correo);
         txt_correo.setText("");
 
-        if(empresa.getConfig_email().trim().length()>0) {
+        if(empresa != null && empresa.getConfig_email().trim().length()>0) {
             txt_app.setText(empresa.getConfig_name()+"  | Contacto");
             txt_correo.setText(empresa.getConfig_email().trim());
         }

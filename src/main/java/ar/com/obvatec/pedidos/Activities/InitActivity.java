@@ -63,10 +63,10 @@ public class InitActivity extends AppCompatActivity{
                             if(response.isSuccessful()) {
                                 try{
                                     Empresa config = response.body();
-                                    db.empresa_actualizar(config);
+                                    if (db.empresa_actualizar(config) == null) throw new Exception("No se pudo guardar la empresa");
                                     Intent act = new Intent(context, LoginActivity.class);
                                     startActivityForResult(act, 1);
-                                }catch (Exception ex){}
+                                }catch (Exception ex){ mostrarMensaje(context, "ATENCIÓN", "Error: " + ex.getMessage()); }
                             }else {
                                 mostrarMensaje(context, "ATENCIÓN", "Error: "+response.message());
                             }
@@ -92,7 +92,7 @@ public class InitActivity extends AppCompatActivity{
             case 1: {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-                if (ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+                if (permissions.length > 0 && ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                     if(db.empresa_buscar()!=null){
                         Intent act = new Intent(this, LoginActivity.class);
                         startActivityForResult(act, 1);
@@ -110,10 +110,10 @@ public class InitActivity extends AppCompatActivity{
                                     if(response.isSuccessful()) {
                                         try{
                                             Empresa config = response.body();
-                                            db.empresa_actualizar(config);
+                                            if (db.empresa_actualizar(config) == null) throw new Exception("No se pudo guardar la empresa");
                                             Intent act = new Intent(context, LoginActivity.class);
                                             startActivityForResult(act, 1);
-                                        }catch (Exception ex){}
+                                        }catch (Exception ex){ mostrarMensaje(context, "ATENCIÓN", "Error: " + ex.getMessage()); }
                                     }else {
                                         mostrarMensaje(context, "ATENCIÓN", "Error: "+response.message());
                                     }

@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity {
             if (config != null) {
                 mEmail.setText(config.getCus_email());
                 mEmail.setEnabled(false);
-                mPassword.setText(config.getCus_clave());
+                mPassword.setText("");
                 mLogin.requestFocus();
             } else {
                 mEmail.setEnabled(true);
@@ -156,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
                 mEmail.setEnabled(false);
 
                 if (config.getCus_email().trim().equalsIgnoreCase(mEmail.getText().toString().trim()) &&
-                        config.getCus_clave().trim().equalsIgnoreCase(mPassword.getText().toString().trim())) {
+                        config.getCus_clave().trim().equals(Utils.hashClave(config.getCus_email(), mPassword.getText().toString().trim()))) {
                     Intent intent = new Intent(context, MainActivity.class);
                     startActivity(intent);
                 } else {
@@ -190,7 +190,7 @@ public class LoginActivity extends AppCompatActivity {
                     if(response.isSuccessful()) {
                         try {
                             Configuracion config = response.body();
-                            config.setCus_clave(mPassword.getText().toString());
+                            config.setCus_clave(Utils.hashClave(mEmail.getText().toString(), mPassword.getText().toString().trim()));
                             if(config.getCus_cli_message().trim().length()>0){
                                 dialog.dismiss();
                                 mLogin.setEnabled(true);

@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Utils.abrirDialogoInformacion(context, "Error", "Error al crear base de datos!");
         }
 
-        setTitle(config.getCus_lastname());
+        if (config != null) setTitle(config.getCus_lastname());
 
         // Controls are set up before sincronizar, because it may replace the content fragment at
         // once and close the drawer.

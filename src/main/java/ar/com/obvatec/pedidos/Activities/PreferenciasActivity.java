@@ -40,6 +40,7 @@ public class PreferenciasActivity extends AppCompatActivity {
                 db.db_open();
                 empresa = db.empresa_buscar();
             } catch (Exception e) {}
+            db.db_close();
             inicializarPreferencias();
         }
 

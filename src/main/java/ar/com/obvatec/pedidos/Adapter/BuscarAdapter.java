@@ -217,9 +217,10 @@ public class BuscarAdapter extends RecyclerView.Adapter<BuscarAdapter.ViewHolder
                             MenuItem item = null;
                             item = MainActivity.menu.findItem(R.id.action_bar_carrito);
                             // The badge shows the order count read after the insert. Any failure,
-                            // including a null menu, is swallowed and leaves the badge as it was.
+                            // including a null menu, is shown and leaves the badge as it was.
                             Utils.setBadgeCount((LayerDrawable) item.getIcon(), ""+db.order_getCount());
                         } catch (Exception e) {
+                            Utils.abrirDialogoInformacion(context, "Error", e.getMessage());
                         }
                         dialog.cancel();
 

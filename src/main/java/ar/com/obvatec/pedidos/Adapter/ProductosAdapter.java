@@ -202,13 +202,14 @@ public class ProductosAdapter extends RecyclerView.Adapter<ProductosAdapter.View
                                     // number, and price as Double's string form.
                                     db.order_agregar(artCod, et_cantidad.getText().toString().trim(),precio + "");
                                     // This cast is inside the try, so a context that is not
-                                    // MainActivity skips the badge update instead of crashing.
+                                    // MainActivity skips the badge update, with the error shown, instead of
+                                    // crashing.
                                     MainActivity activity = (MainActivity) context;
                                     MenuItem menuItem = activity.menu.findItem(R.id.action_bar_carrito);
                                     // The badge shows the order count read after the insert.
                                     Utils.setBadgeCount((LayerDrawable) menuItem.getIcon(), db.order_getCount() + "");
                                 } catch (Exception e) {
-
+                                    Utils.abrirDialogoInformacion(context, "Error", e.getMessage());
                                 }
 
                                 // The dialog closes whether or not the insert succeeded.

@@ -127,8 +127,8 @@ public class DataBase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-        // An SQLiteException is logged and swallowed. Tables after the failing statement are not
-        // created, but onCreate still returns normally.
+        // An SQLiteException is logged and thrown again, so the helper does not record the schema
+        // version and the next open tries to create the tables again.
         try {
             Log.v("Creando tablas ", "Creando tablas");
             db.execSQL(TABLA_EMPRESA);
@@ -141,6 +141,7 @@ public class DataBase extends SQLiteOpenHelper {
             db.execSQL(TABLA_PUBLICIDAD);
         } catch (SQLiteException ex) {
             Log.e("Creando tablas Error: " + ex.getMessage(), ex.getMessage());
+            throw ex;
         }
 
     }

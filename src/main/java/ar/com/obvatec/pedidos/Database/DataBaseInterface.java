@@ -92,7 +92,7 @@ public class DataBaseInterface extends Activity {
                 if (!query.isAfterLast()) {
                     Cursor query_order = db.rawQuery(" select * from order_product WHERE order_product_id = ?", new String[]{String.valueOf(item.getProduct_id())});
                     query_order.moveToFirst();
-                    if (!query.isAfterLast()) {
+                    if (!query_order.isAfterLast()) {
 
                         String upd_product = " UPDATE product SET prod_category_id = ? ,prod_model = ? ,prod_name = ? ,prod_description = ? ,prod_image = ? ,prod_price = " + precio + " ,prod_sku = ? ,prod_fec_sinc = '" + Utils.getStrFechaHoraActual() + "' WHERE  prod_product_id = ?";
                         db.execSQL(upd_product, new Object[]{item.getCategory_id(), item.getModel(), item.getName(), item.getName(), item.getImage(), item.getSku(), item.getProduct_id()});
@@ -103,6 +103,7 @@ public class DataBaseInterface extends Activity {
                         bAlta = true;
                     }
                     query_order.moveToNext();
+                    query_order.close();
                 } else {
                     bAlta = true;
                 }
@@ -156,6 +157,7 @@ public class DataBaseInterface extends Activity {
         try {
             Cursor query = db.rawQuery("select * from " + tabla + " WHERE 1=1 " + filtro, null);
             n = query.getCount();
+            query.close();
         } catch (Exception ex) {
         }
         return n;
@@ -643,6 +645,7 @@ public class DataBaseInterface extends Activity {
             Cursor query_det = db.rawQuery(" SELECT order_product.id  FROM order_product  INNER JOIN oorder on (order_product.order_id = oorder.id and order_product.order_id_tmp = oorder.order_id_tmp)  WHERE order_estado = '"
                     + Constantes.ORDER_STATUS_INCOMPLETA + "' GROUP BY order_product.id", null);
             count = query_det.getCount();
+            query_det.close();
         } catch (Exception ex) {
         }
         return count;

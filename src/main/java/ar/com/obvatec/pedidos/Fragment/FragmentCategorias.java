@@ -34,11 +34,20 @@ public class FragmentCategorias extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCategoryId = getArguments().getInt("category_id");
+        mCategoryName = getArguments().getString("name_category");
+    }
+
+    public FragmentCategorias() {
     }
 
     public FragmentCategorias(int category_id, String name_category) {
         mCategoryId = category_id;
         mCategoryName = name_category;
+        Bundle args = new Bundle();
+        args.putInt("category_id", category_id);
+        args.putString("name_category", name_category);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -51,14 +60,13 @@ public class FragmentCategorias extends Fragment {
         }
 
         db = new DataBaseInterface(getActivity());
-        // Exceptions here are swallowed. config must be non-null by the time onViewCreated runs,
-        // because it reads the title from it.
+        // An error here is shown, and config stays null, so onViewCreated leaves the title as it is.
         try {
             db.db_open();
             //Obtener datos de configuracion
             config = db.config_buscar("");
         } catch (Exception ex) {
-
+            Utils.abrirDialogoInformacion(getContext(), "Error", ex.getMessage());
         }
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
@@ -72,14 +80,20 @@ public class FragmentCategorias extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getActivity().setTitle(config.getCus_lastname());
+        if (config != null) getActivity().setTitle(config.getCus_lastname());
+    }
+
+    @Override
+    public void onDestroyView() {
+        db.db_close();
+        super.onDestroyView();
     }
 
     public void buscar(){
 
-        // Counts the whole category table, not the children of mCategoryId. A non-empty table
-        // always gets an adapter, even if this id has no children.
-        if (db.getRegistros("category", "") > 0)
+        // Counts the children of mCategoryId, or the whole category table at the root. With none,
+        // the snackbar below is shown instead of an empty list.
+        if ((mCategoryId > 0 ? db.getRegistros("rel_cat_sub", " and sub_category_id = " + mCategoryId) : db.getRegistros("category", "")) > 0)
         {
             try {
                 // If this throws, mListaRubros keeps its previous value, which is null on the
@@ -96,7 +110,7 @@ public class FragmentCategorias extends Fragment {
             rvRubros.setAdapter(categoryAdapter);
 
         }else {
-            // Shown only when the category table is empty. parentView must exist in the layout.
+            // Shown when there are no categories to list. parentView must exist in the layout.
             Snackbar snackbar = Snackbar
                     .make(parentView, "No se encontraron rubros!", Snackbar.LENGTH_LONG);
             snackbar.show();

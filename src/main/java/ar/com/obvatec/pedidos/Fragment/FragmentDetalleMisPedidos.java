@@ -34,10 +34,17 @@ public class FragmentDetalleMisPedidos extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mOrderIdTmp = getArguments().getString("order_id_tmp");
+    }
+
+    public FragmentDetalleMisPedidos() {
     }
 
     public FragmentDetalleMisPedidos(String order_id_tmp) {
         mOrderIdTmp = order_id_tmp;
+        Bundle args = new Bundle();
+        args.putString("order_id_tmp", order_id_tmp);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,7 +63,7 @@ public class FragmentDetalleMisPedidos extends Fragment {
             //Obtener datos de configuracion
             config = db.config_buscar("");
         } catch (Exception ex) {
-
+            Utils.abrirDialogoInformacion(getContext(), "Error", ex.getMessage());
         }
 
         // The order's temporary id is the header. The activity title comes from config in
@@ -72,8 +79,14 @@ public class FragmentDetalleMisPedidos extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Throws if config_buscar failed above, since config stays null.
-        getActivity().setTitle(config.getCus_lastname());
+        // Left as it is if config_buscar failed above, since config stays null.
+        if (config != null) getActivity().setTitle(config.getCus_lastname());
+    }
+
+    @Override
+    public void onDestroyView() {
+        db.db_close();
+        super.onDestroyView();
     }
 
     public void buscar(){

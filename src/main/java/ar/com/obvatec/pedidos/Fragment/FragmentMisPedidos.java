@@ -51,14 +51,22 @@ public class FragmentMisPedidos extends Fragment {
     BottomNavigationView bottomNavigationView;
 
 
+    public FragmentMisPedidos()
+    {
+    }
+
     public FragmentMisPedidos(String order_id_tmp)
     {
         mOrderIdTmp = order_id_tmp;
+        Bundle args = new Bundle();
+        args.putString("order_id_tmp", order_id_tmp);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mOrderIdTmp = getArguments().getString("order_id_tmp");
 
     }
 

@@ -53,8 +53,14 @@ public class FragmentOfertas extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        getActivity().setTitle(config.getCus_lastname());
+        if (config != null) getActivity().setTitle(config.getCus_lastname());
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        db.db_close();
+        super.onDestroyView();
     }
 
     @Override
@@ -78,7 +84,7 @@ public class FragmentOfertas extends Fragment {
             db.db_open();
             config = db.config_buscar("");
         }
-        catch(Exception ex){}
+        catch(Exception ex){ Utils.abrirDialogoInformacion(getContext(), "Error", ex.getMessage()); }
 
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -103,6 +109,8 @@ public class FragmentOfertas extends Fragment {
      */
     public void buscar()
     {
+        // Without config the price list is unknown; the database error has been shown already.
+        if (config == null) return;
         if (InternetConnection.checkConnection(getActivity().getApplicationContext()))
         {
 

@@ -40,12 +40,27 @@ public class FragmentProductos extends Fragment {
     /**
      * An id of zero or less means no subcategory filter, so all products are listed.
      */
+    public FragmentProductos()
+    {
+    }
+
     public FragmentProductos(int id, String category)
     {
 
         this.id_category = id;
         this.category_name = category;
+        Bundle args = new Bundle();
+        args.putInt("id_category", id);
+        args.putString("category_name", category);
+        setArguments(args);
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        id_category = getArguments().getInt("id_category");
+        category_name = getArguments().getString("category_name");
     }
 
 
@@ -54,8 +69,14 @@ public class FragmentProductos extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        getActivity().setTitle(config.getCus_lastname());
+        if (config != null) getActivity().setTitle(config.getCus_lastname());
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        db.db_close();
+        super.onDestroyView();
     }
 
     @Override

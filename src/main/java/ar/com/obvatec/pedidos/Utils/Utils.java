@@ -10,6 +10,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -90,6 +94,12 @@ public class Utils {
         return  prefijo + "-" + customer_id + "-" + cli_cod + "-" + fecha;
     }
 
+    //---------- FUNCION QUE GUARDA LA CLAVE COMO HASH (PBKDF2, CON EL USUARIO COMO SAL) -------------
+    public static String hashClave(String usuario, String clave) throws Exception {
+        PBEKeySpec spec = new PBEKeySpec(clave.toCharArray(), usuario.trim().toLowerCase().getBytes("UTF-8"), 10000, 160);
+        return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+    }
+
     //---------- FUNCION QUE CALCULA LA DIFERENCIA DE HORAS ENTRE 2 FECHAS -------------
     public static Long diffHoras (String fecInicial, String fechaFinal){
 
@@ -118,13 +128,13 @@ public class Utils {
 
     public static BigDecimal redondear(double numero, int digitos) {
 
-        String n = String.valueOf(numero).trim();
+        String n = BigDecimal.valueOf(numero).setScale(digitos + 1, RoundingMode.DOWN).toPlainString();
         BigDecimal big = new BigDecimal(0.00d);
 
         if (numero != 0) {
             int longitud = n.length();
             if ((n.indexOf(".") + digitos + 2) <= longitud) {
-                n = n.substring(0, String.valueOf(numero).indexOf(".") + 1)
+                n = n.substring(0, n.indexOf(".") + 1)
                         + n.substring(n.indexOf(".") + 1, n.indexOf(".") + digitos + 2);
             }
             big = new BigDecimal(n);
@@ -139,7 +149,7 @@ public class Utils {
         try{
             DecimalFormat df = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(new Locale("pt", "BR")));
             BigDecimal value = new BigDecimal(valor);
-            fDouble = df.format(value.floatValue());
+            fDouble = df.format(value);
         }catch (Exception ex){
             Log.e("", ex.getMessage());
         }
