@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the search, by the filter dialog or by the scanner. */
+/** The search, by the filter dialog or by the scanner. */
 public class BusquedaTest extends Escenario {
 
     private BuscarActivity abrirBuscar() throws Exception {

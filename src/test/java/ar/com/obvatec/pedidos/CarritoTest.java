@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the cart, its lines and finishing the purchase. */
+/** The cart, its lines and finishing the purchase. */
 public class CarritoTest extends Escenario {
 
     /** The cart opened from the action bar, with two cola and one water in it. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4 and 5: the catalog sync, the offers and the categories, and buying from them. */
+/** The catalog sync, the offers and the categories, and buying from them. */
 public class CatalogoTest extends Escenario {
 
     /** The summary dialog of the last sync, a line a section. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the first launch and the login. */
+/** The first launch and the login. */
 public class InicioYLoginTest extends Escenario {
 
     @Test

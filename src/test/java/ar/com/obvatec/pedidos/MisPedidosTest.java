@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: my orders, their lines, and sending the pending ones. */
+/** My orders, their lines, and sending the pending ones. */
 public class MisPedidosTest extends Escenario {
 
     /** MainActivity with one finished order that is still to be sent. */

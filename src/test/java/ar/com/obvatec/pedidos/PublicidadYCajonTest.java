@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9, the advertising message, and job 10, the rest of the drawer and the login screen. */
+/** The advertising message and the rest of the drawer and the login screen. */
 public class PublicidadYCajonTest extends Escenario {
 
     @Test
