@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (response.code() == 200) {
                         ArrayList<Category> mListaRubros = response.body().getCategories();
                         for (int i = 0; i < mListaRubros.size(); i++) {
-                            publishProgress("Sincronizando Rubros...... OK " + mListaRubros.get(i).getDecription());
+                            publishProgress("Sincronizando Rubros...... OK " + mListaRubros.get(i).getDescription());
                         }
                         try {
                             db.categories_insertar(mListaRubros);
@@ -695,7 +695,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Response<PublicidadList> response_publicidad = call_publicidad.execute();
                     if (response_publicidad.isSuccessful()) {
                         if (response_publicidad.code() == 200) {
-                            List<Publicidad> mLista = response_publicidad.body().getMensajesPublicidatrios();
+                            List<Publicidad> mLista = response_publicidad.body().getMensajesPublicitarios();
 
                             // Each message is inserted on its own, so a failed insert skips only
                             // that message. The reported count is the list size, not the number

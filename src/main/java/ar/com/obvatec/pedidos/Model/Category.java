@@ -44,7 +44,7 @@ public class Category {
         return name;
     }
 
-    public String getDecription() {
+    public String getDescription() {
         return description;
     }
 

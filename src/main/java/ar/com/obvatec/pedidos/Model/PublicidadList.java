@@ -13,11 +13,11 @@ public class PublicidadList {
     @Expose
     private ArrayList<Publicidad> mensajes_publicitarios = new ArrayList<Publicidad>();
 
-    public ArrayList<Publicidad> getMensajesPublicidatrios() {
+    public ArrayList<Publicidad> getMensajesPublicitarios() {
         return mensajes_publicitarios;
     }
 
-    public void setMensajesPublicidatrios(ArrayList<Publicidad> mensajes_publicitarios) {
+    public void setMensajesPublicitarios(ArrayList<Publicidad> mensajes_publicitarios) {
         this.mensajes_publicitarios = mensajes_publicitarios;
     }
 }

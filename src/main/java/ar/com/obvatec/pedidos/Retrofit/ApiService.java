@@ -17,7 +17,7 @@ import retrofit2.http.Query;
 public interface ApiService {
 
     @GET("app_login.php")
-    Call<Configuracion> iniciarSesionUsuario(@Query("key0") String key0, @Query("key1") String key1);
+    Call<Configuracion> iniciarSesionUsuario(@Query("key0") String usuario, @Query("key1") String clave);
 
     @GET("app_publicidad.php")
     Call<PublicidadList> buscarPublicidad();
