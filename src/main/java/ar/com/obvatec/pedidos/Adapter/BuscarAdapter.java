@@ -146,7 +146,7 @@ public class BuscarAdapter extends RecyclerView.Adapter<BuscarAdapter.ViewHolder
         View view = View.inflate(context, R.layout.comprar_producto, null);
         TextView tv_descripcion = (TextView) view.findViewById(R.id.tv_descripcion);
         TextView tv_precio = (TextView) view.findViewById(R.id.tv_precio);
-        TextView view1 = (TextView) view.findViewById(R.id.tv_mensaje);
+        TextView tv_mensaje = (TextView) view.findViewById(R.id.tv_mensaje);
         final EditText et_cantidad = (EditText) view.findViewById(R.id.et_cantidad);
         final TextView tv_total = (TextView) view.findViewById(R.id.tv_total);
         tv_total.setText("$ 0.00");

@@ -23,10 +23,10 @@ import java.util.List;
  */
 public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.ViewHolder> {
     Context context;
-    List<Order> listcategory;
+    List<Order> listorder;
 
-    public OrderListAdapter(Context context, List<Order> listcategory) {
-        this.listcategory = listcategory;
+    public OrderListAdapter(Context context, List<Order> listorder) {
+        this.listorder = listorder;
         this.context = context;
     }
 
@@ -56,27 +56,27 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // As bound here, tv_descripcion shows the temporary order id and tv_cantidad shows the
         // order id.
-        holder.tv_descripcion.setText(listcategory.get(position).getOrder_id_tmp());
-        holder.tv_cantidad.setText("" + listcategory.get(position).getOrder_id());
-        holder.tv_fec_sinc.setText("" + listcategory.get(position).getOrder_fec_sinc());
+        holder.tv_descripcion.setText(listorder.get(position).getOrder_id_tmp());
+        holder.tv_cantidad.setText("" + listorder.get(position).getOrder_id());
+        holder.tv_fec_sinc.setText("" + listorder.get(position).getOrder_fec_sinc());
         // A fixed placeholder sync timestamp is shown as blank. getOrder_fec_sinc and
         // getOrder_estado must not be null, or these comparisons throw.
-        if (listcategory.get(position).getOrder_fec_sinc().equalsIgnoreCase("31/12/1899 23:59:00")) {
+        if (listorder.get(position).getOrder_fec_sinc().equalsIgnoreCase("31/12/1899 23:59:00")) {
             holder.tv_fec_sinc.setText("");
         }
 
-        holder.tv_estado.setText("" + listcategory.get(position).getOrder_estado());
+        holder.tv_estado.setText("" + listorder.get(position).getOrder_estado());
         // Finished orders are relabelled as pending send in red. Transferred orders keep their
         // status text in dark gray. Any other status keeps the view's current text color.
-        if (listcategory.get(position).getOrder_estado().equalsIgnoreCase(Constantes.ORDER_STATUS_FINALIZADA)) {
+        if (listorder.get(position).getOrder_estado().equalsIgnoreCase(Constantes.ORDER_STATUS_FINALIZADA)) {
             holder.tv_estado.setTextColor(Color.RED);
             holder.tv_estado.setText("PENDIENTE DE ENVIO");
-        } else if(listcategory.get(position).getOrder_estado().equalsIgnoreCase(Constantes.ORDER_STATUS_TRANSFERIDA)){
+        } else if(listorder.get(position).getOrder_estado().equalsIgnoreCase(Constantes.ORDER_STATUS_TRANSFERIDA)){
             holder.tv_estado.setTextColor(Color.DKGRAY);
         }
 
-        holder.tv_fecha.setText("" + listcategory.get(position).getOrder_fec());
-        holder.tv_total.setText("$ " + Utils.formateaMoneda(listcategory.get(position).getOrder_tot()));
+        holder.tv_fecha.setText("" + listorder.get(position).getOrder_fec());
+        holder.tv_total.setText("$ " + Utils.formateaMoneda(listorder.get(position).getOrder_tot()));
 
         holder.cv_categoria.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                 Intent intent = new Intent(context, MainActivity.class);
                         // MainActivity receives the temporary id as a String extra named
                         // order_id_tmp.
-                        intent.putExtra("order_id_tmp", String.valueOf(listcategory.get(position).getOrder_id_tmp()));
+                        intent.putExtra("order_id_tmp", String.valueOf(listorder.get(position).getOrder_id_tmp()));
                         // The activity opens without a transition animation.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         context.startActivity(intent);
@@ -94,7 +94,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
 
     @Override
     public int getItemCount() {
-        return this.listcategory.size();
+        return this.listorder.size();
     }
 
 }

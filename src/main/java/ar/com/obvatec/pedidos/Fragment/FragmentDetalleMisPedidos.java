@@ -107,8 +107,8 @@ public class FragmentDetalleMisPedidos extends Fragment {
                 }
             }
             // Built even when the search failed, which shows an empty list.
-            DetallePedidosAdapter categoryAdapter = new DetallePedidosAdapter(getContext(), mLista);
-            rvOrder.setAdapter(categoryAdapter);
+            DetallePedidosAdapter detalleAdapter = new DetallePedidosAdapter(getContext(), mLista);
+            rvOrder.setAdapter(detalleAdapter);
 
     }
 }

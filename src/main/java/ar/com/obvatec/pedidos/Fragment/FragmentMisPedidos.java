@@ -157,9 +157,9 @@ public class FragmentMisPedidos extends Fragment {
 
         }
 
-        OrderListAdapter categoryAdapter = new OrderListAdapter(getContext(), mLista);
+        OrderListAdapter orderListAdapter = new OrderListAdapter(getContext(), mLista);
 
-        rvOrder.setAdapter(categoryAdapter);
+        rvOrder.setAdapter(orderListAdapter);
 
 
 
