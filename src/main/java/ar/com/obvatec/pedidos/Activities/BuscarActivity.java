@@ -243,15 +243,15 @@ public class BuscarActivity extends AppCompatActivity {
     }
 
     private void solicitarPermisos() {
-        // Request code 1 must match the case in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+        // The request code must match the case in onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Constantes.REQUEST_CAMERA);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         switch (requestCode) {
-            case 1: {
+            case Constantes.REQUEST_CAMERA: {
 
                 // An empty grantResults array means the permission request was interrupted, so
                 // nothing is shown.
@@ -271,7 +271,7 @@ public class BuscarActivity extends AppCompatActivity {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+                                                    requestPermissions(new String[]{Manifest.permission.CAMERA}, Constantes.REQUEST_CAMERA);
                                                 }
 
                                             }

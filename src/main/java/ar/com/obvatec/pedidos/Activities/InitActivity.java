@@ -19,6 +19,7 @@ import ar.com.obvatec.pedidos.Model.Empresa;
 import ar.com.obvatec.pedidos.R;
 import ar.com.obvatec.pedidos.Retrofit.ApiService;
 import ar.com.obvatec.pedidos.Retrofit.RetroClient;
+import ar.com.obvatec.pedidos.Utils.Constantes;
 import ar.com.obvatec.pedidos.Utils.InternetConnection;
 import ar.com.obvatec.pedidos.Utils.Utils;
 
@@ -44,7 +45,7 @@ public class InitActivity extends AppCompatActivity{
 
         }
 
-        boolean hasPermisos = Utils.verificaPermisos(this, 1);
+        boolean hasPermisos = Utils.verificaPermisos(this, Constantes.REQUEST_CAMERA);
         if(hasPermisos){
             if(db.empresa_buscar()!=null){
                 Intent act = new Intent(this, LoginActivity.class);
@@ -89,7 +90,7 @@ public class InitActivity extends AppCompatActivity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case Constantes.REQUEST_CAMERA: {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
                 if (permissions.length > 0 && ActivityCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {

@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import ar.com.obvatec.pedidos.Database.DataBaseInterface;
 import ar.com.obvatec.pedidos.Model.Empresa;
 import ar.com.obvatec.pedidos.R;
+import ar.com.obvatec.pedidos.Utils.Constantes;
 
 public class PreferenciasActivity extends AppCompatActivity {
 
@@ -61,10 +62,10 @@ public class PreferenciasActivity extends AppCompatActivity {
                 tmpPref.setSummary(empresa.getConfig_email());
             }
             tmpPref = findPreference("version_app");
-            tmpPref.setSummary("1.0");
+            tmpPref.setSummary(Constantes.version);
 
             tmpPref = findPreference("fecha_app");
-            tmpPref.setSummary("18/11/2022");
+            tmpPref.setSummary(Constantes.fecha);
         }
 
         @Override
