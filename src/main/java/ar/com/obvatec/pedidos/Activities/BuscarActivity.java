@@ -82,7 +82,7 @@ public class BuscarActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         rv = (RecyclerView) findViewById(R.id.rvBuscar);
-        parentView = (View) findViewById(R.id.parentPanel);
+        parentView = findViewById(R.id.parentPanel);
         tv_titulo = (TextView) findViewById(R.id.tv_titulo);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 1);
         rv.setLayoutManager(layoutManager);

@@ -363,7 +363,7 @@ public class CheckoutActivity extends AppCompatActivity implements CheckOutAdapt
                         try {
                             // The quantity is passed as the trimmed text from the field, not as
                             // the value parsed for the total.
-                            db.order_agregar(artCod, et_cantidad.getText().toString().trim(), "" + String.valueOf(precio));
+                            db.order_agregar(artCod, et_cantidad.getText().toString().trim(), String.valueOf(precio));
                         } catch (Exception ex) {
                             Snackbar.make(parentView, ex.getMessage(), Snackbar.LENGTH_LONG).show();
                         }

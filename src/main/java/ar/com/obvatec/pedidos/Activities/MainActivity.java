@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Places the snackbar below the action bar plus a further 90 px. Example: an
                 // action bar of 56dp on a density 3.0 screen is 168 px, so the top margin is 258
                 // px. If the theme has no actionBarSize, only the 90 px remain.
-                params.setMargins(0, (int) actionBarHeight + 90, 0, 0);
+                params.setMargins(0, actionBarHeight + 90, 0, 0);
                 view.setLayoutParams(params);
                 snack.setAction("Cerrar", new View.OnClickListener() {
                     @Override

@@ -76,7 +76,7 @@ public class BuscarAdapter extends RecyclerView.Adapter<BuscarAdapter.ViewHolder
         if (mListaProductos.get(position).getSku() != null)
             sku = mListaProductos.get(position).getSku();
 
-        holder.tvSKU.setText(sku + "");
+        holder.tvSKU.setText(sku);
 
 
         // The image path is appended to a fixed base URL. Picasso shows no_image whenever the load
@@ -212,10 +212,9 @@ public class BuscarAdapter extends RecyclerView.Adapter<BuscarAdapter.ViewHolder
                         try {
                             // The quantity is stored as the raw trimmed text, not the parsed
                             // number. An empty or non-numeric entry is passed through unchanged.
-                            db.order_agregar(artCod,et_cantidad.getText().toString().trim(),  ""+String.valueOf(precio));
+                            db.order_agregar(artCod,et_cantidad.getText().toString().trim(),  String.valueOf(precio));
                             // set the new badge count.
-                            MenuItem item = null;
-                            item = MainActivity.menu.findItem(R.id.action_bar_carrito);
+                            MenuItem item = MainActivity.menu.findItem(R.id.action_bar_carrito);
                             // The badge shows the order count read after the insert. Any failure,
                             // including a null menu, is shown and leaves the badge as it was.
                             Utils.setBadgeCount((LayerDrawable) item.getIcon(), ""+db.order_getCount());

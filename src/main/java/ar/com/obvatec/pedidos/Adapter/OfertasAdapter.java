@@ -142,13 +142,13 @@ public class OfertasAdapter extends RecyclerView.Adapter<OfertasAdapter.ViewHold
 
         // The total is reset to zero first, so an empty or non-numeric quantity leaves zero
         // instead of an old total.
-        tv_total.setText(""+"$ 0.00");
+        tv_total.setText("$ 0.00");
         try {
             // Initial total for whatever text the layout preloads. For example, precio 12.5 and
             // "3" give 37.5.
             Double cantidad = Double.parseDouble(et_cantidad.getText().toString().trim());
             Double total = Utils.redondear((precio* cantidad), 2).doubleValue();
-            tv_total.setText(""+"$ "+Utils.formateaMoneda(total));
+            tv_total.setText("$ "+Utils.formateaMoneda(total));
         }catch (Exception e){
             Log.e("error", "");
         }
@@ -165,11 +165,11 @@ public class OfertasAdapter extends RecyclerView.Adapter<OfertasAdapter.ViewHold
             public void afterTextChanged(Editable s) {
                 // The same reset and recompute run after every edit, so clearing the field brings
                 // the total back to zero.
-                tv_total.setText(""+"$ 0.00");
+                tv_total.setText("$ 0.00");
                 try {
                     Double cantidad = Double.parseDouble(et_cantidad.getText().toString().trim());
                     Double total = Utils.redondear((precio* cantidad), 2).doubleValue();
-                    tv_total.setText(""+"$ "+Utils.formateaMoneda(total));
+                    tv_total.setText("$ "+Utils.formateaMoneda(total));
                 }catch (Exception e){
                     Log.e("error", "");
                 }

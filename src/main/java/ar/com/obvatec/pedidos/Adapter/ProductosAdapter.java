@@ -105,7 +105,7 @@ public class ProductosAdapter extends RecyclerView.Adapter<ProductosAdapter.View
         if (mListaProductos.get(position).getSku() != null) {
             sku = mListaProductos.get(position).getSku();
         }
-        holder.tvSKU.setText(""+sku);
+        holder.tvSKU.setText(sku);
         // The image name is appended to a fixed base address with an explicit port. If loading
         // fails, no_image is shown.
         Picasso.with(context).load("https://www.tienda-dos.example:443/image/" +mListaProductos.get(position).getImage())
@@ -144,13 +144,13 @@ public class ProductosAdapter extends RecyclerView.Adapter<ProductosAdapter.View
 
         // The total is reset to zero first, so an empty or non-numeric quantity leaves zero
         // instead of an old total.
-        tv_total.setText(""+"$ 0.00");
+        tv_total.setText("$ 0.00");
         try {
             // Initial total for any text the layout preloads. For example, precio 12.5 and "3"
             // give 37.5.
             Double cantidad = Double.parseDouble(et_cantidad.getText().toString().trim());
             Double total = Utils.redondear((precio* cantidad), 2).doubleValue();
-            tv_total.setText(""+"$ "+Utils.formateaMoneda(total));
+            tv_total.setText("$ "+Utils.formateaMoneda(total));
         }catch (Exception e){
             Log.e("error", "");
         }
@@ -167,11 +167,11 @@ public class ProductosAdapter extends RecyclerView.Adapter<ProductosAdapter.View
             public void afterTextChanged(Editable s) {
                 // The same reset and recompute run after every edit, so clearing the field brings
                 // the total back to zero.
-                tv_total.setText(""+"$ 0.00");
+                tv_total.setText("$ 0.00");
                 try {
                     Double cantidad = Double.parseDouble(et_cantidad.getText().toString().trim());
                     Double total = Utils.redondear((precio* cantidad), 2).doubleValue();
-                    tv_total.setText(""+"$ "+Utils.formateaMoneda(total));
+                    tv_total.setText("$ "+Utils.formateaMoneda(total));
                 }catch (Exception e){
                     Log.e("error", "");
                 }

@@ -81,7 +81,6 @@ public class DataBaseInterface extends Activity {
     public void products_insertar(List<Product> mLista) throws Exception {
         db.beginTransaction();
         try {
-            Double mNewMovId = 0.0;
             for (int i = 0; i < mLista.size(); i++) {
                 Product item = mLista.get(i);
                 Double precio = Utils.redondear(Utils.aDouble(item.getPrice()), 2).doubleValue();
@@ -589,7 +588,6 @@ public class DataBaseInterface extends Activity {
 
     public ArrayList<Order> order_todas(String filtro) throws Exception {
         ArrayList<Order> lista = new ArrayList<Order>();
-        Double mNewMovId = 0.0;
         try {
             Cursor query = db.rawQuery("select oorder.* from oorder where 1=1 " + filtro + " ORDER BY  order_estado", null);
             query.moveToFirst();
